@@ -120,7 +120,7 @@ public class GoldService extends Service {
     private void stopAlarmService()
     {
         Intent intent = new Intent(context, GoldService.class);
-        PendingIntent sender = PendingIntent.getService(context, 0, intent, 0);
+        PendingIntent sender = PendingIntent.getService(context, 1005, intent, 0);
         AlarmManager alarmManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
 
         if (alarmManager != null) {

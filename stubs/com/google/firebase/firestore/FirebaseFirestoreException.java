@@ -1,0 +1,5 @@
+// Part of the in-memory replacement of Firebase Firestore (not served here); see FirebaseFirestore.
+package com.google.firebase.firestore;
+
+public class FirebaseFirestoreException extends Exception {
+}

@@ -1,0 +1,6 @@
+// Part of the in-memory replacement of Firebase Firestore (not served here); see FirebaseFirestore.
+package com.google.firebase.firestore;
+
+public interface ListenerRegistration {
+    void remove();
+}

@@ -1,0 +1,4 @@
+// Part of the in-memory replacement of Firebase Firestore (not served here); see FirebaseFirestore.
+package com.google.firebase.firestore;
+
+public enum MetadataChanges { EXCLUDE }
