@@ -28,11 +28,10 @@ final class Host {
     static final DocumentReference USER = FirebaseFirestore.getInstance().collection("users").document("local-user");
 
     /** Hands the Play billing stand-in to the billing library's bind, as the host does. */
-    static PlayBillingService bind(PlayBillingService billing) {
+    static void bind(PlayBillingService billing) {
         Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
                 bind, new ComponentName("com.android.vending", "InAppBillingService"), billing);
-        return billing;
     }
 
     static void idle() {
