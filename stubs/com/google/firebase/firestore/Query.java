@@ -15,18 +15,26 @@ public class Query {
 
     final FirebaseFirestore db;
     final String collection;
+    private final String equalField;
+    private final Object equalValue;
     private final String field;
     private final Direction direction;
 
-    Query(FirebaseFirestore db, String collection, String field, Direction direction) {
+    Query(FirebaseFirestore db, String collection, String equalField, Object equalValue, String field, Direction direction) {
         this.db = db;
         this.collection = collection;
+        this.equalField = equalField;
+        this.equalValue = equalValue;
         this.field = field;
         this.direction = direction;
     }
 
+    public Query whereEqualTo(String field, Object value) {
+        return new Query(db, collection, field, value, this.field, direction);
+    }
+
     public Query orderBy(String field, Direction direction) {
-        return new Query(db, collection, field, direction);
+        return new Query(db, collection, equalField, equalValue, field, direction);
     }
 
     /** Tells the listener, on the main thread, of the first result and then of each change to it. */
@@ -63,11 +71,12 @@ public class Query {
         };
     }
 
-    /** The documents that have the ordering field, in order, then by id. */
+    /** The documents that have the ordering field and the equal value, in order, then by id. */
     private List<QueryDocumentSnapshot> documents() {
         List<QueryDocumentSnapshot> result = new ArrayList<>();
         for (Map.Entry<String, Map<String, Object>> entry : db.documents(collection).entrySet()) {
-            if (field == null || entry.getValue().get(field) != null)
+            if ((field == null || entry.getValue().get(field) != null)
+                    && (equalField == null || equalValue.equals(entry.getValue().get(equalField))))
                 result.add(new QueryDocumentSnapshot(new DocumentReference(db, collection, entry.getKey()), entry.getValue()));
         }
         Collections.sort(result, new Comparator<QueryDocumentSnapshot>() {

@@ -24,7 +24,7 @@ import androidx.core.app.NotificationCompat;
  */
 public class GoldService extends Service {
     private Context context;
-    boolean isStart = true;
+    volatile boolean isStart = true;
    Handler handler;
 
     @Override
@@ -36,7 +36,7 @@ public class GoldService extends Service {
         AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         // Asks the alarm manager to start this service again after the task is removed from
         // recents.
-        alarmManager.set(AlarmManager.RTC, SystemClock.elapsedRealtime() + 5000, service);
+        alarmManager.set(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + 5000, service);
         Log.e("TAG", " service is call onTaskRemoved  ");
         super.onTaskRemoved(rootIntent);
     }
@@ -49,14 +49,14 @@ public class GoldService extends Service {
         Thread thread = new Thread(new MyThreatClass(id));
         thread.start();
         Log.e("TAG", " service onStartCommand is called ");
-        // A missing extra gives request code 0.
-        int requestCode = notificationIntent.getIntExtra("REQUEST_CODE", 0);
+        // A missing intent or extra gives request code 0.
+        int requestCode = notificationIntent == null ? 0 : notificationIntent.getIntExtra("REQUEST_CODE", 0);
         String notificationChannelId = "default";
         // context is assigned in onCreate, which the system runs before any onStartCommand.
         String serviceName = context.getString(R.string.app_name);
 
         PendingIntent pendingIntent =
-                PendingIntent.getActivity(context, requestCode, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.getActivity(context, requestCode, new Intent(context, MainActivity.class), PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationManager notificationManager =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -170,7 +170,6 @@ public class GoldService extends Service {
                 while (isStart) {
                     try {
                         if(activity != null){
-                            isStart = true;
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -179,10 +178,9 @@ public class GoldService extends Service {
                                      activity.speedFifty();
                                 }
                             });
-                            // 30000 ms, so 30 s between calls.
-                            Thread.sleep(30000);
-
                         }
+                        // 30000 ms, so 30 s between calls, and the loop waits as long without an activity.
+                        Thread.sleep(30000);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }

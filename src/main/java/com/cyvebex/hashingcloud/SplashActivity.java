@@ -23,7 +23,7 @@ import es.dmoral.toasty.Toasty;
  * connected, and otherwise shows a no-connection image and toast.
  */
 public class SplashActivity extends AppCompatActivity {
-
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -31,9 +31,9 @@ public class SplashActivity extends AppCompatActivity {
 
             setContentView(R.layout.splash_screen);
 
-            // Posted to the main thread with a 2000 ms delay. It runs even if the activity has
-            // already finished.
-            new Handler().postDelayed(new Runnable() {
+            // Posted to the main thread with a 2000 ms delay. onDestroy removes it, so it does not
+            // run once the activity is gone.
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
 
@@ -44,8 +44,8 @@ public class SplashActivity extends AppCompatActivity {
                     // connection.
                     NetworkInfo networkInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
                     NetworkInfo networkInfo1 = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-                    if (networkInfo.getState() == NetworkInfo.State.CONNECTED ||
-                            networkInfo1.getState() == NetworkInfo.State.CONNECTED) {
+                    if ((networkInfo != null && networkInfo.getState() == NetworkInfo.State.CONNECTED) ||
+                            (networkInfo1 != null && networkInfo1.getState() == NetworkInfo.State.CONNECTED)) {
                         //we are connected to a network
                         Intent intent = new Intent(SplashActivity.this, StepActivity.class);
                         startActivity(intent);
@@ -62,6 +62,12 @@ public class SplashActivity extends AppCompatActivity {
                 }
             }, 2000);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     public void alertNoConnection() {

@@ -20,7 +20,7 @@ import androidx.core.app.NotificationCompat;
 
 public class StandardService extends Service {
     private Context context;
-    boolean isStart = true;
+    volatile boolean isStart = true;
    Handler handler;
 
     @Override
@@ -28,7 +28,7 @@ public class StandardService extends Service {
         PendingIntent service =
                 PendingIntent.getService(this, 1005, new Intent(getApplicationContext(), StandardService.class), PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-        alarmManager.set(AlarmManager.RTC, SystemClock.elapsedRealtime() + 5000, service);
+        alarmManager.set(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + 5000, service);
         Log.e("TAG", " service is call onTaskRemoved  ");
         super.onTaskRemoved(rootIntent);
     }
@@ -39,12 +39,12 @@ public class StandardService extends Service {
         Thread thread = new Thread(new MyThreatClass(id));
         thread.start();
         Log.e("TAG", " service onStartCommand is called ");
-        int requestCode = notificationIntent.getIntExtra("REQUEST_CODE", 0);
+        int requestCode = notificationIntent == null ? 0 : notificationIntent.getIntExtra("REQUEST_CODE", 0);
         String notificationChannelId = "default";
         String serviceName = context.getString(R.string.app_name);
 
         PendingIntent pendingIntent =
-                PendingIntent.getActivity(context, requestCode, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.getActivity(context, requestCode, new Intent(context, MainActivity.class), PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationManager notificationManager =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -134,16 +134,14 @@ public class StandardService extends Service {
                 while (isStart) {
                     try {
                         if(activity != null){
-                            isStart = true;
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                      activity.speedTwenty();
                                 }
                             });
-                           Thread.sleep(50000);
-
                         }
+                        Thread.sleep(50000);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }

@@ -98,7 +98,7 @@ public class WalletActivity extends AppCompatActivity {
                              final UserItems userItems = documentSnapshot.toObject(UserItems.class);
                              final String mining=documentSnapshot.getString("mining");
                             final String minMining= documentSnapshot.getString("minWithdrawal");
-                            String current=currentBalance.getText().toString();
+                            String current=mining;
                             float minWithdrawal_float=Float.parseFloat(current);
 
                             //Get Time and Date
@@ -112,14 +112,16 @@ public class WalletActivity extends AppCompatActivity {
                                 getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
                             } else {
 
-                                if (current.equals("0.00500000") || minWithdrawal_float > 0.0050000) {
+                                if (current.equals(minMining) || minWithdrawal_float > Float.parseFloat(minMining)) {
                                     paymentHistroyMap.put("wallet_address", edtWalletAddress.getText().toString());
                                     paymentHistroyMap.put("amount", userItems.getMining());
                                     paymentHistroyMap.put("date", dateTime);
                                     paymentHistroyMap.put("name", userItems.getName());
                                     paymentHistroyMap.put("status", "pending");
+                                    paymentHistroyMap.put("uid", uid);
+                                    paymentHistroyMap.put("timestamp", cdate.getTime());
 
-                                    FirebaseFirestore.getInstance().collection("payment_history").document(uid).set(paymentHistroyMap).addOnSuccessListener(new OnSuccessListener<Void>() {
+                                    FirebaseFirestore.getInstance().collection("payment_history").document().set(paymentHistroyMap).addOnSuccessListener(new OnSuccessListener<Void>() {
                                         @Override
                                         public void onSuccess(Void aVoid) {
                                             Toasty.success(WalletActivity.this, "First Upgrade Your Account Then Your payment has been approved by our team with in 24 Hrs", Toast.LENGTH_LONG).show();
@@ -165,7 +167,7 @@ public class WalletActivity extends AppCompatActivity {
 
     private void setUpRecyclerView() {
 
-        Query query = paymentHistoryRef.orderBy("date", Query.Direction.DESCENDING);
+        Query query = paymentHistoryRef.whereEqualTo("uid", uid).orderBy("timestamp", Query.Direction.DESCENDING);
 
         FirestoreRecyclerOptions<PaymentHistoryItems> options =
                 new FirestoreRecyclerOptions.Builder<PaymentHistoryItems>()

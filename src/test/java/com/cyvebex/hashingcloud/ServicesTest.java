@@ -1,6 +1,7 @@
 package com.cyvebex.hashingcloud;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.util.Arrays;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServicesTest {
@@ -38,6 +42,29 @@ public class ServicesTest {
         MainActivity dashboard = Host.dashboard("0.00000000", new PlayBillingService());
         runsInForegroundAndCredits(Robolectric.buildService(StandardService.class), dashboard, "0.00000020");
         runsInForegroundAndCredits(Robolectric.buildService(GoldService.class), dashboard, "0.00000070");
+    }
+
+    /** Whether a worker thread of the service is running, rather than waiting. */
+    private static boolean workerBusy(Class<? extends Service> type) {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet())
+            for (StackTraceElement frame : thread.getValue())
+                if (frame.getClassName().equals(type.getName() + "$MyThreatClass") && thread.getKey().getState() == Thread.State.RUNNABLE)
+                    return true;
+        return false;
+    }
+
+    @Test
+    public void aStickyRestartWithoutIntentOrDashboardWaitsInTheForeground() throws InterruptedException {
+        MainActivity.instance = null;
+        for (Class<? extends Service> type : Arrays.asList(StandardService.class, GoldService.class)) {
+            Service service = Robolectric.buildService(type).create().get();
+            assertEquals(Service.START_STICKY, service.onStartCommand(null, 0, 1));
+            Notification notification = shadowOf(service).getLastForegroundNotification();
+            assertEquals("BCMP Running", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+            Host.waitFor(() -> !workerBusy(type));
+            assertFalse(workerBusy(type));
+            service.onDestroy();
+        }
     }
 
     @Test

@@ -24,6 +24,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Date;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class WalletActivityTest {
@@ -31,8 +33,15 @@ public class WalletActivityTest {
 
     @Before
     public void emptyHistory() {
-        for (String id : new String[] {"a", "b", "c", "local-user"})
+        for (String id : new String[] {"a", "b", "c", "d"})
             history.document(id).delete();
+    }
+
+    /** A request of the given user, made on the given day and shown with the given date. */
+    private void request(String id, String uid, String name, String date, int day, String amount) {
+        Map<String, Object> request = Host.map("uid", uid, "name", name, "date", date, "amount", amount);
+        request.put("timestamp", new Date(day * 86400000L));
+        history.document(id).set(request);
     }
 
     private WalletActivity wallet(String mining) {
@@ -48,22 +57,23 @@ public class WalletActivityTest {
     }
 
     @Test
-    public void walletShowsTheBalanceAndTheLiveHistoryNewestFirst() {
-        history.document("a").set(Host.map("name", "Ann", "date", "2024-01", "amount", "0.005", "status", "paid"));
-        history.document("b").set(Host.map("name", "Bob", "date", "2024-03", "amount", "0.006", "status", "pending"));
+    public void walletShowsTheBalanceAndTheUsersOwnLiveHistoryNewestFirst() {
+        request("a", "local-user", "Ann", "Wed 03-Jan", 3, "0.005");
+        request("b", "local-user", "Ann", "Fri 05-Jan", 5, "0.006");
+        request("d", "other-user", "Bob", "Sat 06-Jan", 6, "0.009");
         WalletActivity activity = wallet("0.00001000");
         assertEquals("0.00001000", activity.currentBalance.getText().toString());
-        assertEquals(Arrays.asList("Bob 2024-03 Balance: 0.006 BTC", "Ann 2024-01 Balance: 0.005 BTC"), rows(activity));
+        assertEquals(Arrays.asList("Ann Fri 05-Jan Balance: 0.006 BTC", "Ann Wed 03-Jan Balance: 0.005 BTC"), rows(activity));
 
-        history.document("c").set(Host.map("name", "Cid", "date", "2024-02", "amount", "0.007"));
-        history.document("b").set(Host.map("name", "Bob", "date", "2023-12", "amount", "0.006"));
-        assertEquals(Arrays.asList("Cid 2024-02 Balance: 0.007 BTC", "Ann 2024-01 Balance: 0.005 BTC",
-                "Bob 2023-12 Balance: 0.006 BTC"), rows(activity));
+        request("c", "local-user", "Ann", "Thu 04-Jan", 4, "0.007");
+        request("b", "local-user", "Ann", "Tue 02-Jan", 2, "0.006");
+        assertEquals(Arrays.asList("Ann Thu 04-Jan Balance: 0.007 BTC", "Ann Wed 03-Jan Balance: 0.005 BTC",
+                "Ann Tue 02-Jan Balance: 0.006 BTC"), rows(activity));
 
         RecyclerView list = activity.findViewById(R.id.recycler);
         ((PaymentHistoryAdapter) list.getAdapter()).deleteItem(0);
         assertFalse(history.document("c").get().getResult().exists());
-        assertEquals(Arrays.asList("Ann 2024-01 Balance: 0.005 BTC", "Bob 2023-12 Balance: 0.006 BTC"), rows(activity));
+        assertEquals(Arrays.asList("Ann Wed 03-Jan Balance: 0.005 BTC", "Ann Tue 02-Jan Balance: 0.006 BTC"), rows(activity));
     }
 
     @Test
@@ -72,19 +82,24 @@ public class WalletActivityTest {
         activity.btnWidthdrawalPayment.performClick();
         Host.idle();
         assertEquals("Please enter your BitCoin Wallet Address", activity.edtWalletAddress.getError().toString());
-        assertFalse(history.document("local-user").get().getResult().exists());
+        assertTrue(rows(activity).isEmpty());
 
         activity.edtWalletAddress.setText("1BoatSLRHtKNngkdXEeobR76b53LETtpyT");
         activity.btnWidthdrawalPayment.performClick();
         Host.idle();
-        DocumentSnapshot request = history.document("local-user").get().getResult();
+        PaymentHistoryAdapter requests = (PaymentHistoryAdapter) ((RecyclerView) activity.findViewById(R.id.recycler)).getAdapter();
+        DocumentSnapshot request = requests.getSnapshots().getSnapshot(0);
         assertEquals("1BoatSLRHtKNngkdXEeobR76b53LETtpyT", request.getString("wallet_address"));
         assertEquals("0.00500000", request.getString("amount"));
         assertEquals("Ann", request.getString("name"));
         assertEquals("pending", request.getString("status"));
         assertEquals(Collections.singletonList("Ann " + request.getString("date") + " Balance: 0.00500000 BTC"), rows(activity));
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("First Upgrade Your Account"));
-        history.document("local-user").delete();
+        // A second request keeps the first.
+        activity.btnWidthdrawalPayment.performClick();
+        assertEquals(2, rows(activity).size());
+        requests.deleteItem(1);
+        requests.deleteItem(0);
 
         WalletActivity poor = wallet("0.00499999");
         poor.edtWalletAddress.setText("1BoatSLRHtKNngkdXEeobR76b53LETtpyT");
@@ -93,6 +108,6 @@ public class WalletActivityTest {
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         assertEquals("Sorry! Please first complete your MinWithdrawal", shadowOf(dialog).getMessage().toString());
-        assertFalse(history.document("local-user").get().getResult().exists());
+        assertTrue(rows(poor).isEmpty());
     }
 }
