@@ -46,7 +46,7 @@ public class GoldService extends Service {
         // Reset so that a start after onDestroy runs the loop again. Every start command launches
         // another worker thread.
         isStart = true;
-        Thread thread = new Thread(new MyThreatClass(id));
+        Thread thread = new Thread(new MiningWorker(id));
         thread.start();
         Log.e("TAG", " service onStartCommand is called ");
         // A missing intent or extra gives request code 0.
@@ -154,10 +154,10 @@ public class GoldService extends Service {
      * Worker loop. It keeps the MainActivity instance it saw when it was built, so later changes
      * to MainActivity.instance are not seen.
      */
-    final class MyThreatClass implements Runnable {
+    final class MiningWorker implements Runnable {
         int service_id;
         MainActivity activity = MainActivity.instance;
-        MyThreatClass(int service_id) {
+        MiningWorker(int service_id) {
             this.service_id = service_id;
         }
 

@@ -36,7 +36,7 @@ public class StandardService extends Service {
     @Override
     public int onStartCommand(final Intent notificationIntent, int flags, int id) {
         isStart = true;
-        Thread thread = new Thread(new MyThreatClass(id));
+        Thread thread = new Thread(new MiningWorker(id));
         thread.start();
         Log.e("TAG", " service onStartCommand is called ");
         int requestCode = notificationIntent == null ? 0 : notificationIntent.getIntExtra("REQUEST_CODE", 0);
@@ -120,10 +120,10 @@ public class StandardService extends Service {
     }
 
 
-    final class MyThreatClass implements Runnable {
+    final class MiningWorker implements Runnable {
         int service_id;
         MainActivity activity = MainActivity.instance;
-        MyThreatClass(int service_id) {
+        MiningWorker(int service_id) {
             this.service_id = service_id;
         }
 

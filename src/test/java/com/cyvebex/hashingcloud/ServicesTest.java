@@ -48,7 +48,7 @@ public class ServicesTest {
     private static boolean workerBusy(Class<? extends Service> type) {
         for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet())
             for (StackTraceElement frame : thread.getValue())
-                if (frame.getClassName().equals(type.getName() + "$MyThreatClass") && thread.getKey().getState() == Thread.State.RUNNABLE)
+                if (frame.getClassName().equals(type.getName() + "$MiningWorker") && thread.getKey().getState() == Thread.State.RUNNABLE)
                     return true;
         return false;
     }
