@@ -12,7 +12,7 @@ import com.firebase.ui.firestore.FirestoreRecyclerAdapter;
 import com.firebase.ui.firestore.FirestoreRecyclerOptions;
 import com.cyvebex.hashingcloud.R;
 
-public class PaymentHistoryAdapter extends FirestoreRecyclerAdapter<PaymentHistoryItems,PaymentHistoryAdapter.FreeSignalHolder> {
+public class PaymentHistoryAdapter extends FirestoreRecyclerAdapter<PaymentHistoryItems,PaymentHistoryAdapter.PaymentHistoryHolder> {
 
 
     public PaymentHistoryAdapter(@NonNull FirestoreRecyclerOptions<PaymentHistoryItems> options) {
@@ -20,7 +20,7 @@ public class PaymentHistoryAdapter extends FirestoreRecyclerAdapter<PaymentHisto
     }
 
     @Override
-    protected void onBindViewHolder(@NonNull FreeSignalHolder holder, int position, @NonNull PaymentHistoryItems model){
+    protected void onBindViewHolder(@NonNull PaymentHistoryHolder holder, int position, @NonNull PaymentHistoryItems model){
         holder.textViewName.setText(model.getName());
         holder.textViewDate.setText(model.getDate());
         holder.textViewWalletAddress.setText(model.getWallet_address());
@@ -31,13 +31,13 @@ public class PaymentHistoryAdapter extends FirestoreRecyclerAdapter<PaymentHisto
 
     @NonNull
     @Override
-    public FreeSignalHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public PaymentHistoryHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.payment_history_items,
                 parent, false);
-        return new FreeSignalHolder(v);
+        return new PaymentHistoryHolder(v);
     }
 
-    class FreeSignalHolder extends RecyclerView.ViewHolder{
+    class PaymentHistoryHolder extends RecyclerView.ViewHolder{
         TextView textViewName;
         TextView textViewAmount;
         TextView textViewDate;
@@ -45,7 +45,7 @@ public class PaymentHistoryAdapter extends FirestoreRecyclerAdapter<PaymentHisto
         TextView textViewWalletAddress;
 
 
-        public FreeSignalHolder(View itemView) {
+        public PaymentHistoryHolder(View itemView) {
 
             super(itemView);
             textViewName = itemView.findViewById(R.id.txt_name);

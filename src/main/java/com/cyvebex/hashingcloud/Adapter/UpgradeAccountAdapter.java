@@ -12,7 +12,7 @@ import com.firebase.ui.firestore.FirestoreRecyclerAdapter;
 import com.firebase.ui.firestore.FirestoreRecyclerOptions;
 import com.cyvebex.hashingcloud.R;
 
-public class UpgradeAccountAdapter extends FirestoreRecyclerAdapter<UpgradAccountItems, UpgradeAccountAdapter.FreeSignalHolder> {
+public class UpgradeAccountAdapter extends FirestoreRecyclerAdapter<UpgradAccountItems, UpgradeAccountAdapter.UpgradeAccountHolder> {
 
 
     public UpgradeAccountAdapter(@NonNull FirestoreRecyclerOptions<UpgradAccountItems> options) {
@@ -20,7 +20,7 @@ public class UpgradeAccountAdapter extends FirestoreRecyclerAdapter<UpgradAccoun
     }
 
     @Override
-    protected void onBindViewHolder(@NonNull FreeSignalHolder holder, int position, @NonNull UpgradAccountItems model){
+    protected void onBindViewHolder(@NonNull UpgradeAccountHolder holder, int position, @NonNull UpgradAccountItems model){
         holder.textViewMessage.setText(model.getMessage());
         holder.textViewTime.setText(model.getTime());
 
@@ -28,18 +28,18 @@ public class UpgradeAccountAdapter extends FirestoreRecyclerAdapter<UpgradAccoun
 
     @NonNull
     @Override
-    public FreeSignalHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public UpgradeAccountHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.upgrad_account_item,
                 parent, false);
-        return new FreeSignalHolder(v);
+        return new UpgradeAccountHolder(v);
     }
 
-    class FreeSignalHolder extends RecyclerView.ViewHolder{
+    class UpgradeAccountHolder extends RecyclerView.ViewHolder{
         TextView textViewMessage;
         TextView textViewTime;
 
 
-        public FreeSignalHolder(View itemView) {
+        public UpgradeAccountHolder(View itemView) {
 
             super(itemView);
             textViewMessage = itemView.findViewById(R.id.freeSignalMessage);
