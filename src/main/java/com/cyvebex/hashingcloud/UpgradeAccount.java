@@ -42,7 +42,7 @@ public class UpgradeAccount extends AppCompatActivity  implements BillingProcess
         setContentView(R.layout.fragment_upgrade_account);
 
         // Connect toolbar to Upgrade Account
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitleTextColor(getResources().getColor(android.R.color.black));
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Upgrade Account");

@@ -39,8 +39,8 @@ public class GridAdapter extends ArrayAdapter {
         if (view == null)
             view = LayoutInflater.from(getContext()).inflate(R.layout.grid_item, null);
 
-        labelView = (TextView) view.findViewById(R.id.one);
-        iconView = (ImageView)view.findViewById(R.id.two);
+        labelView = view.findViewById(R.id.one);
+        iconView = view.findViewById(R.id.two);
 
         item = arrayList.get(position);
 
