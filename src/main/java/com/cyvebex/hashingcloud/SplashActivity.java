@@ -42,10 +42,10 @@ public class SplashActivity extends AppCompatActivity {
                     ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
                     // Only mobile and Wi-Fi are checked, so other transports count as no
                     // connection.
-                    NetworkInfo networkInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-                    NetworkInfo networkInfo1 = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-                    if ((networkInfo != null && networkInfo.getState() == NetworkInfo.State.CONNECTED) ||
-                            (networkInfo1 != null && networkInfo1.getState() == NetworkInfo.State.CONNECTED)) {
+                    NetworkInfo mobileInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+                    NetworkInfo wifiInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+                    if ((mobileInfo != null && mobileInfo.getState() == NetworkInfo.State.CONNECTED) ||
+                            (wifiInfo != null && wifiInfo.getState() == NetworkInfo.State.CONNECTED)) {
                         //we are connected to a network
                         Intent intent = new Intent(SplashActivity.this, StepActivity.class);
                         startActivity(intent);
