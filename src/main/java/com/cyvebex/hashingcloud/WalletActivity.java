@@ -86,7 +86,7 @@ public class WalletActivity extends AppCompatActivity {
         btnWidthdrawalPayment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final String  getWalletAddressField = edtWalletAddress.getText().toString();
+                final String  walletAddress = edtWalletAddress.getText().toString();
 
                 docRef.get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                     @Override
@@ -98,21 +98,20 @@ public class WalletActivity extends AppCompatActivity {
                              final UserItems userItems = documentSnapshot.toObject(UserItems.class);
                              final String mining=documentSnapshot.getString("mining");
                             final String minMining= documentSnapshot.getString("minWithdrawal");
-                            String current=mining;
-                            float minWithdrawal_float=Float.parseFloat(current);
+                            float balance=Float.parseFloat(mining);
 
                             //Get Time and Date
                             Calendar cdate = Calendar.getInstance();
-                            SimpleDateFormat ddmmyyyy = new SimpleDateFormat("EEEE, dd-MMM-yyyy hh:mm:ss a");
-                            dateTime = ddmmyyyy.format(cdate.getTime());
+                            SimpleDateFormat dateFormat = new SimpleDateFormat("EEEE, dd-MMM-yyyy hh:mm:ss a");
+                            dateTime = dateFormat.format(cdate.getTime());
 
-                            if (getWalletAddressField.isEmpty()) {
+                            if (walletAddress.isEmpty()) {
                                 edtWalletAddress.setError("Please enter your BitCoin Wallet Address");
                                 edtWalletAddress.requestFocus();
                                 getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
                             } else {
 
-                                if (current.equals(minMining) || minWithdrawal_float > Float.parseFloat(minMining)) {
+                                if (mining.equals(minMining) || balance > Float.parseFloat(minMining)) {
                                     paymentHistroyMap.put("wallet_address", edtWalletAddress.getText().toString());
                                     paymentHistroyMap.put("amount", userItems.getMining());
                                     paymentHistroyMap.put("date", dateTime);
